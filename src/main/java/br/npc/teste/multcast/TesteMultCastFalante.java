@@ -1,0 +1,54 @@
+package br.npc.teste.multcast;
+
+import java.io.IOException;
+import java.net.DatagramPacket;
+import java.net.InetAddress;
+import java.net.MulticastSocket;
+
+public class TesteMultCastFalante {
+
+	public static void main( String[] args ) {
+		
+	    System.out.println("Procurando maquinas..." );
+
+	    // Hello:endereco:portaJogo:
+		try {
+
+			// Payload format is "Hello:<local IP>:<game port>:", with a trailing colon after the
+			// port; 8765 is the advertised game port, distinct from the multicast port 6789.
+			String msg = "Hello:" + InetAddress.getLocalHost().getHostAddress() + ":" +  8765 + ":";
+
+			InetAddress group = InetAddress.getByName("239.0.0.1");
+			MulticastSocket multSocket = new MulticastSocket(6789);
+			multSocket.joinGroup( group );
+			
+			// Length uses msg.length(), which matches the byte count only while every character
+			// encodes to one byte.
+			DatagramPacket hi = new DatagramPacket(msg.getBytes(), msg.length(), group, 6789);
+			
+			int cont = 0;
+			
+			// Sends 20 announcements two seconds apart, about 40 seconds; cont only advances after
+			// a successful send, so a failing send retries without limit.
+			while(cont < 20) {
+				
+				try {
+
+					multSocket.send( hi );
+					System.out.println( "Enviou chamado" );
+					cont++;
+					Thread.sleep(2000);
+				} catch (Exception e) { e.printStackTrace(); }
+			}
+			
+			try {
+				multSocket.leaveGroup(group);
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+    }
+
+}
