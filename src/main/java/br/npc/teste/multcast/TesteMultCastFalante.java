@@ -12,6 +12,7 @@ public class TesteMultCastFalante {
 	    System.out.println("Procurando maquinas..." );
 
 	    // Hello:endereco:portaJogo:
+		MulticastSocket multSocket = null;
 		try {
 
 			// Payload format is "Hello:<local IP>:<game port>:", with a trailing colon after the
@@ -19,7 +20,7 @@ public class TesteMultCastFalante {
 			String msg = "Hello:" + InetAddress.getLocalHost().getHostAddress() + ":" +  8765 + ":";
 
 			InetAddress group = InetAddress.getByName("239.0.0.1");
-			MulticastSocket multSocket = new MulticastSocket(6789);
+			multSocket = new MulticastSocket(6789);
 			multSocket.joinGroup( group );
 			
 			// Length uses msg.length(), which matches the byte count only while every character
@@ -28,17 +29,17 @@ public class TesteMultCastFalante {
 			
 			int cont = 0;
 			
-			// Sends 20 announcements two seconds apart, about 40 seconds; cont only advances after
-			// a successful send, so a failing send retries without limit.
+			// Sends 20 announcements two seconds apart, about 40 seconds; a failed send also
+			// counts.
 			while(cont < 20) {
 				
 				try {
 
 					multSocket.send( hi );
 					System.out.println( "Enviou chamado" );
-					cont++;
-					Thread.sleep(2000);
 				} catch (Exception e) { e.printStackTrace(); }
+				cont++;
+				Thread.sleep(2000);
 			}
 			
 			try {
@@ -48,6 +49,8 @@ public class TesteMultCastFalante {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (multSocket != null) multSocket.close();
 		}
     }
 

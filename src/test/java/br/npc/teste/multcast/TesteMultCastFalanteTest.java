@@ -3,6 +3,7 @@ package br.npc.teste.multcast;
 import static org.junit.Assert.assertEquals;
 
 import java.net.DatagramPacket;
+import java.net.DatagramSocket;
 import java.net.InetAddress;
 import java.net.MulticastSocket;
 import java.net.SocketTimeoutException;
@@ -35,5 +36,20 @@ public class TesteMultCastFalanteTest {
 			ouvinte.close();
 		}
 		assertEquals(20, recebidos);
+		new DatagramSocket(6789).close();
+	}
+
+	@Test(timeout = 50000)
+	public void terminaQuandoTodoEnvioFalha() throws Exception {
+		assertEquals(0, regra("add"));
+		try {
+			TesteMultCastFalante.main(new String[0]);
+		} finally {
+			regra("del");
+		}
+	}
+
+	private static int regra(String acao) throws Exception {
+		return new ProcessBuilder("ip", "rule", acao, "ipproto", "udp", "dport", "6789", "unreachable").start().waitFor();
 	}
 }
